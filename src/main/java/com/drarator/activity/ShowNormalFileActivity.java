@@ -6,6 +6,7 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import com.drarator.R;
+import com.drarator.activities.BaseActivity;
 import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.FileMessageBody;
@@ -22,11 +23,23 @@ public class ShowNormalFileActivity extends BaseActivity{
 
 	private ProgressBar progressBar;
 	private File file;
+
+	@Override
+	protected int getContentView() {
+		return R.layout.activity_show_file;
+	}
+
+	@Override
+	protected void initView() {
+	}
+
+	@Override
+	protected void initData() {
+	}
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_show_file);
 		progressBar = (ProgressBar) findViewById(R.id.progressBar);
 		// Expects the message body under "msgbody"; its local URL is both the download target and
 		// the file opened afterwards.

@@ -77,6 +77,7 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.MusicViewHol
                     // service. position is the row last bound to this holder.
                     if (lastPlayPosition != position) {
                         Intent intentPlayer = new Intent("com.drarator.service.PlayerService");
+                        intentPlayer.setPackage(v.getContext().getPackageName());
                         intentPlayer.putExtra("MUSIC_PATH", data[1]);
                         v.getContext().startService(intentPlayer);
 
@@ -84,6 +85,7 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.MusicViewHol
                         lastPlayPosition = position;
                     } else {
                         Intent intentPlayer = new Intent("com.drarator.service.PlayerService");
+                        intentPlayer.setPackage(v.getContext().getPackageName());
                         v.getContext().stopService(intentPlayer);
 
                         imgPlayer.setImageResource(R.drawable.icon_play_selector);

@@ -68,6 +68,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                     "ALARM_RING_" + alarmType, ""));
             if (musicFile.exists()) {
                 final Intent intentPlayer = new Intent("com.drarator.service.PlayerService");
+                intentPlayer.setPackage(context.getPackageName());
                 intentPlayer.putExtra("MUSIC_PATH", musicFile.getAbsolutePath());
                 context.startService(intentPlayer);
                 if (mHandler != null) {

@@ -141,7 +141,7 @@ public class PickPointSubview extends h implements View.OnClickListener {
 	 */
 	private BNMapObserver mapObserver = new x(this);
 
-	private void handleSingleClick(MotionEvent event) {
+	void handleSingleClick(MotionEvent event) {
 		LogUtil.e("RouteGuide", "handleSingleClick START");
 		final GeoPoint geoPt = BNMapController.getInstance()
 				.getGeoPosByScreenPos((int) event.getX(), (int) event.getY());
