@@ -82,10 +82,12 @@ public class DownloadService extends Service {
      * 下载到 fileDir 下, 文件名取 URL 的最后一段; 暂停后停止, 再次开始时重新下载
      */
     private static void download(DownloadInfo info) {
-        if (info.getStatus() != Status.WAIT) {
-            return;
+        synchronized (DownloadService.class) {
+            if (info.getStatus() != Status.WAIT) {
+                return;
+            }
+            update(info, Status.DOWNING, 0);
         }
-        update(info, Status.DOWNING, 0);
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(info.getUrl()).openConnection();
             connection.setConnectTimeout(10000);
@@ -123,7 +125,7 @@ public class DownloadService extends Service {
         }
     }
 
-    private static void update(DownloadInfo info, Status status, int progress) {
+    private static synchronized void update(DownloadInfo info, Status status, int progress) {
         info.setStatus(status);
         info.setProgress(progress);
         EventBus.getDefault().post(new DownloadEvent(info));

@@ -231,4 +231,56 @@ public class AccountTest {
         assertFalse(dialog.isShowing());
         activity.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
     }
+
+    @Test
+    public void phoneNumbersAndEmptyValuesFollowTheFormRules() {
+        assertTrue(BaseActivity.isMobileNO("15912345678"));
+        for (String bad : new String[]{"15412345678", "1381234567", "12812345678", "1381234567a"}) {
+            assertFalse(bad, BaseActivity.isMobileNO(bad));
+        }
+        UserModel user = new UserModel();
+        user.setName(" NULL ");
+        user.setFirstContact("  ");
+        user.setFirstPhone("+8613800000000");
+        DApplication.user = user;
+        PerfectInfoActivity info = open(PerfectInfoActivity.class);
+        String[] shown = {"", "", "  ", "13800000000", ""};
+        int[] ids = {R.id.et_name, R.id.et_age, R.id.et_contact_name, R.id.et_contact_phone, R.id.et_address};
+        for (int i = 0; i < ids.length; i++) {
+            assertEquals(shown[i], ((TextView) info.findViewById(ids[i])).getText().toString());
+        }
+    }
+
+    public static class TitleActivity extends BaseActivity {
+        protected int getContentView() {
+            return R.layout.activity_main;
+        }
+
+        protected void initView() {
+        }
+
+        protected void initData() {
+            initTitle(false, "取消", "标题", null);
+        }
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void theTitleBarHasItsThreeForms() {
+        Object[][] forms = {{SettingsActivity.class, View.VISIBLE, View.GONE}, {TitleActivity.class, View.GONE, View.VISIBLE},
+                {LoginActivity.class, View.GONE, View.GONE}};
+        for (Object[] form : forms) {
+            Activity activity = open((Class<? extends Activity>) form[0]);
+            View back = activity.findViewById(R.id.title_img_left);
+            TextView left = activity.findViewById(R.id.title_tv_left);
+            assertEquals(form[1], back.getVisibility());
+            assertEquals(form[2], left.getVisibility());
+            assertEquals(View.INVISIBLE, activity.findViewById(R.id.title_tv_right).getVisibility());
+            if (left.isShown()) {
+                assertEquals("取消", left.getText().toString());
+            }
+            (back.isShown() ? back : left).performClick();
+            assertEquals(form[0] != LoginActivity.class, activity.isFinishing());
+        }
+    }
 }
