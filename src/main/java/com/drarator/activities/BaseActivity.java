@@ -149,6 +149,9 @@ public abstract class BaseActivity extends FragmentActivity {
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
         NetSystem.cancelRequestsByTag(getRequestTag());
+        if (mDialog != null) {
+            mDialog.dismiss();
+        }
         super.onDestroy();
     }
 

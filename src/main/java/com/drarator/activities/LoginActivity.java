@@ -160,6 +160,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            cancelLoading();
                             DemoHXSDKHelper.getInstance().logout(true, null);
                             Toast.makeText(getApplicationContext(),
                                     R.string.login_failure_failed, Toast.LENGTH_SHORT)

@@ -129,6 +129,13 @@ public class PerfectInfoActivity extends BaseActivity {
             return;
         }
 
+        try {
+            Integer.parseInt(age);
+        } catch (NumberFormatException e) {
+            showToast("年龄格式不正确");
+            return;
+        }
+
 
         if (contactName.length() < 1) {
             showToast("请输入第一联系人姓名");

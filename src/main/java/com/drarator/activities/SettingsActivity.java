@@ -1,7 +1,9 @@
 package com.drarator.activities;
 
+import android.content.Intent;
 import android.view.View;
 
+import com.drarator.DApplication;
 import com.drarator.R;
 import com.drarator.utils.ActivityUtils;
 
@@ -46,8 +48,12 @@ public class SettingsActivity extends BaseActivity {
      */
     public void logout(View v) {
 
-        // Only opens the login page; this method clears no stored data.
-        ActivityUtils.startActivity(this, LoginActivity.class);
+        // Logs out of the chat server, clears the cached user and opens the login page in place of
+        // the logged-in pages.
+        DApplication.getInstance().logout(true, null);
+        DApplication.user = null;
+        startActivity(new Intent(this, LoginActivity.class)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
 
     }
 }

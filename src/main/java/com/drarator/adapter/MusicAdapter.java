@@ -60,7 +60,7 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.MusicViewHol
     }
 
 
-    public static class MusicViewHolder extends RecyclerView.ViewHolder {
+    public class MusicViewHolder extends RecyclerView.ViewHolder {
         ImageView imgPlayer;
         TextView tvName;
         String[] data;
@@ -73,16 +73,24 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.MusicViewHol
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Tapping another row starts that track; tapping the playing row stops the
-                    // service. position is the row last bound to this holder.
+                    // Tapping another row starts that track and rebinds the row that was playing;
+                    // tapping the playing row stops the service. A malformed row starts nothing.
+                    // position is the row last bound to this holder.
                     if (lastPlayPosition != position) {
+                        if (data == null) {
+                            return;
+                        }
                         Intent intentPlayer = new Intent("com.drarator.service.PlayerService");
                         intentPlayer.setPackage(v.getContext().getPackageName());
                         intentPlayer.putExtra("MUSIC_PATH", data[1]);
                         v.getContext().startService(intentPlayer);
 
                         imgPlayer.setImageResource(R.drawable.icon_pause_selector);
+                        int oldPosition = lastPlayPosition;
                         lastPlayPosition = position;
+                        if (oldPosition >= 0) {
+                            notifyItemChanged(oldPosition);
+                        }
                     } else {
                         Intent intentPlayer = new Intent("com.drarator.service.PlayerService");
                         intentPlayer.setPackage(v.getContext().getPackageName());
@@ -114,9 +122,10 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.MusicViewHol
                 imgPlayer.setImageResource(R.drawable.icon_play_selector);
             }
 
-            // Entries need exactly two elements; otherwise data and the name keep the values of
-            // the row this holder showed before.
+            // Entries need exactly two elements; otherwise the row shows no name and holds no data.
             if (data == null || data.length != 2) {
+                this.data = null;
+                tvName.setText("");
                 return;
             }
             this.data = data;

@@ -142,6 +142,9 @@ public abstract class BaseFragment extends Fragment {
     public void onDestroy() {
         EventBus.getDefault().unregister(this);// 取消注册 EventBus
         NetSystem.cancelRequestsByTag(getRequestTag());// 取消请求
+        if (mDialog != null) {
+            mDialog.dismiss();// 关闭提示框
+        }
         super.onDestroy();
     }
 }

@@ -124,6 +124,16 @@ public class MusicTest {
         player.destroy();
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(mediaPlayer).getState());
         assertEquals(R.drawable.icon_play_selector, icon(row, R.id.img_player));
+
+        data.add(new String[]{"c"});
+        data.add(new String[]{"d", track.getPath()});
+        RecyclerView list = list(new MusicAdapter(data));
+        list.getChildAt(1).performClick();
+        assertNull(shadowOf(app).getNextStartedService());
+        list.getChildAt(0).performClick();
+        list.getChildAt(2).performClick();
+        layout(list);
+        assertEquals(R.drawable.icon_play_selector, icon(list.findViewHolderForAdapterPosition(0).itemView, R.id.img_player));
     }
 
     @Test

@@ -100,6 +100,9 @@ public class PickPointSubview extends h implements View.OnClickListener {
 			container.removeView(pickPointView);
 			pickPointView = null;
 		}
+		if (container != null && pickPointWidget != null) {
+			container.removeView(pickPointWidget.d());
+		}
 		BNMapController.getInstance().deleteObserver(mapObserver);
 	}
 

@@ -72,7 +72,7 @@ public class PickPointSubviewTest {
 		assertEquals(View.INVISIBLE, view.getVisibility());
 		assertEquals(3, a.b().lastB);
 		subview.release();
-		assertEquals(-1, container.indexOfChild(view));
+		assertEquals(0, container.getChildCount());
 		assertTrue(map.observers.isEmpty());
 	}
 
