@@ -86,11 +86,10 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.MusicViewHol
                         v.getContext().startService(intentPlayer);
 
                         imgPlayer.setImageResource(R.drawable.icon_pause_selector);
-                        int oldPosition = lastPlayPosition;
-                        lastPlayPosition = position;
-                        if (oldPosition >= 0) {
-                            notifyItemChanged(oldPosition);
+                        if (lastPlayPosition >= 0) {
+                            notifyItemChanged(lastPlayPosition);
                         }
+                        lastPlayPosition = position;
                     } else {
                         Intent intentPlayer = new Intent("com.drarator.service.PlayerService");
                         intentPlayer.setPackage(v.getContext().getPackageName());
