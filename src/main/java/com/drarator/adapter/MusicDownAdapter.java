@@ -47,7 +47,7 @@ public class MusicDownAdapter extends RecyclerView.Adapter<MusicDownAdapter.Musi
         if (itemModels != null) {
             int size = itemModels.size();
             for (int i = 0; i < size; i++) {
-                if (itemModels.get(i).type == 2) {
+                if (itemModels.get(i).type == ItemModel.ITEM_TYPE_MUSIC_INFO) {
                     // Every type 2 item must hold a MusicModel or this cast throws.
                     if (((MusicModel) itemModels.get(i).data).getUrl().equals(downloadInfo.getUrl())) {
                         notifyItemChanged(i);
@@ -65,12 +65,12 @@ public class MusicDownAdapter extends RecyclerView.Adapter<MusicDownAdapter.Musi
         // Any view type other than 1 or 2 yields a null holder, so item types must stay within
         // these two.
         switch (viewType) {
-            case 1:
+            case ItemModel.ITEM_TYPE_MUSIC_TITLE:
                 holder = new MusicTitleViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout
                         .item_music_title, null));
                 break;
 
-            case 2:
+            case ItemModel.ITEM_TYPE_MUSIC_INFO:
                 holder = new MusicInfogViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout
                         .item_music_info, null));
                 break;
@@ -145,7 +145,7 @@ public class MusicDownAdapter extends RecyclerView.Adapter<MusicDownAdapter.Musi
                         // downloading pauses, paused queues again, other states do nothing; a URL
                         // not in the map starts a new download.
                         if (DownloadService.getDownloaderHashMap().containsKey(musicModel.getUrl())) {
-                            DownloadInfo downloadInfo = (DownloadInfo) DownloadService.getDownloaderHashMap().get(musicModel
+                            DownloadInfo downloadInfo = DownloadService.getDownloaderHashMap().get(musicModel
                                     .getUrl());
                             switch (downloadInfo.getStatus()) {
                                 case WAIT:
@@ -196,7 +196,7 @@ public class MusicDownAdapter extends RecyclerView.Adapter<MusicDownAdapter.Musi
             // Shows the service state at bind time; later changes arrive through
             // notifyItemChanged(DownloadInfo).
             if (DownloadService.getDownloaderHashMap().containsKey(url)) {
-                DownloadInfo downloadInfo = (DownloadInfo) DownloadService.getDownloaderHashMap().get(musicModel
+                DownloadInfo downloadInfo = DownloadService.getDownloaderHashMap().get(musicModel
                         .getUrl());
                 // A progress of 42 shows "42%" and sets the bar to 42.
                 tvProgress.setText(downloadInfo.getProgress() + "%");

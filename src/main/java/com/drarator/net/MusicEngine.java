@@ -51,7 +51,7 @@ public class MusicEngine extends BaseEngine {
             ArrayList<ItemModel> temp;
             JSONArray array = json.optJSONArray("book");
             if (array != null && array.length() > 0) {
-                list.add(new ItemModel(1, "听书"));
+                list.add(new ItemModel(ItemModel.ITEM_TYPE_MUSIC_TITLE, "听书"));
                 temp = getMusicList(array, 100);
                 if (temp != null && temp.size() > 0) {
                     list.addAll(temp);
@@ -59,7 +59,7 @@ public class MusicEngine extends BaseEngine {
             }
             array = json.optJSONArray("music");
             if (array != null && array.length() > 0) {
-                list.add(new ItemModel(1, "经典歌曲"));
+                list.add(new ItemModel(ItemModel.ITEM_TYPE_MUSIC_TITLE, "经典歌曲"));
                 temp = getMusicList(array, 200);
                 if (temp != null && temp.size() > 0) {
                     list.addAll(temp);
@@ -67,7 +67,7 @@ public class MusicEngine extends BaseEngine {
             }
             array = json.optJSONArray("jingju");
             if (array != null && array.length() > 0) {
-                list.add(new ItemModel(1, "京剧"));
+                list.add(new ItemModel(ItemModel.ITEM_TYPE_MUSIC_TITLE, "京剧"));
                 temp = getMusicList(array, 300);
                 if (temp != null && temp.size() > 0) {
                     list.addAll(temp);
@@ -75,7 +75,7 @@ public class MusicEngine extends BaseEngine {
             }
             array = json.optJSONArray("yuju");
             if (array != null && array.length() > 0) {
-                list.add(new ItemModel(1, "豫剧"));
+                list.add(new ItemModel(ItemModel.ITEM_TYPE_MUSIC_TITLE, "豫剧"));
                 temp = getMusicList(array, 400);
                 if (temp != null && temp.size() > 0) {
                     list.addAll(temp);
@@ -83,7 +83,7 @@ public class MusicEngine extends BaseEngine {
             }
             array = json.optJSONArray("bangzi");
             if (array != null && array.length() > 0) {
-                list.add(new ItemModel(1, "河北梆子"));
+                list.add(new ItemModel(ItemModel.ITEM_TYPE_MUSIC_TITLE, "河北梆子"));
                 temp = getMusicList(array, 500);
                 if (temp != null && temp.size() > 0) {
                     list.addAll(temp);
@@ -91,7 +91,7 @@ public class MusicEngine extends BaseEngine {
             }
             array = json.optJSONArray("huangmei");
             if (array != null && array.length() > 0) {
-                list.add(new ItemModel(1, "黄梅戏"));
+                list.add(new ItemModel(ItemModel.ITEM_TYPE_MUSIC_TITLE, "黄梅戏"));
                 temp = getMusicList(array, 600);
                 if (temp != null && temp.size() > 0) {
                     list.addAll(temp);
@@ -99,7 +99,7 @@ public class MusicEngine extends BaseEngine {
             }
             array = json.optJSONArray("yueju");
             if (array != null && array.length() > 0) {
-                list.add(new ItemModel(1, "越剧"));
+                list.add(new ItemModel(ItemModel.ITEM_TYPE_MUSIC_TITLE, "越剧"));
                 temp = getMusicList(array, 700);
                 if (temp != null && temp.size() > 0) {
                     list.addAll(temp);
@@ -107,7 +107,7 @@ public class MusicEngine extends BaseEngine {
             }
             array = json.optJSONArray("kunju");
             if (array != null && array.length() > 0) {
-                list.add(new ItemModel(1, "昆剧"));
+                list.add(new ItemModel(ItemModel.ITEM_TYPE_MUSIC_TITLE, "昆剧"));
                 temp = getMusicList(array, 800);
                 if (temp != null && temp.size() > 0) {
                     list.addAll(temp);
@@ -130,7 +130,7 @@ public class MusicEngine extends BaseEngine {
             info.setSize(jsonObject.optString("size", ""));
             info.setUrl(jsonObject.optString("url", ""));
             info.setParentId(parentId);
-            list.add(new ItemModel(2, info));
+            list.add(new ItemModel(ItemModel.ITEM_TYPE_MUSIC_INFO, info));
         }
         return list;
     }
