@@ -25,8 +25,7 @@ public class DApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		// 注册全局异常类
-		CrashHandler crashHandler=CrashHandler.getInstance();
-		crashHandler.init(getApplicationContext());
+		CrashHandler.getInstance().init(getApplicationContext());
 		initCacheDir();
 		NetSystem.init(this);
 		initMusicDir();

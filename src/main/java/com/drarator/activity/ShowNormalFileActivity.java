@@ -87,9 +87,9 @@ public class ShowNormalFileActivity extends BaseActivity{
 							// local path.
 							if (file != null && file.exists() && file.isFile())
 								file.delete();
-							String st2 = getResources().getString(R.string.Failed_to_download_file);
-							// 0 is Toast.LENGTH_SHORT.
-							Toast.makeText(ShowNormalFileActivity.this, st2 + msg, 0).show();
+							Toast.makeText(ShowNormalFileActivity.this,
+									getResources().getString(R.string.Failed_to_download_file) + msg,
+									Toast.LENGTH_SHORT).show();
 							finish();
 						}
 					});

@@ -31,7 +31,7 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.MusicViewHol
     public MusicAdapter(ArrayList<String[]> dataList) {
         this.dataList = dataList;
         // Resets to -2 so the next onCreateViewHolder reloads the saved position.
-        this.lastPlayPosition = -2;
+        lastPlayPosition = -2;
     }
 
     @Override
@@ -42,10 +42,8 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.MusicViewHol
             lastPlayPosition = ConfigCache.readConfig(parent.getContext(), "LAST_PLAY_POSITION", -1);
         }
 
-        MusicViewHolder holder = new MusicViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout
+        return new MusicViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout
                 .item_music, null));
-
-        return holder;
     }
 
     @Override
